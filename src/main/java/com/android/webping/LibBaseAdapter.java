@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.webping.data.DataResult;
 /**
  * 
  * 这个类就是用来代替BaseAdapter的，在这个类中针对Item进行了封装，调用者只需要传递一个ItemLayoutId就

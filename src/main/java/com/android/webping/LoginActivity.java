@@ -14,6 +14,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.webping.data.DataItem;
+import com.android.webping.lib.BasicsActivity;
+import com.android.webping.utils.DeviceUtil;
 import com.pingplusplus.android.Pingpp;
 
 import org.json.JSONException;

@@ -96,13 +96,13 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 		
 		if(Globo.iCuoti.equals("1"))
 		{
-			// This assigns the stored map itself, not a copy, so answers marked here are written
-			// into Globo.onePaper.Cuoti as well.
-			Globo.onePaper.DictQuestion = Globo.onePaper.Cuoti;
+			// A copy of the map, holding the same Question objects, so answers marked here still
+			// land in them while later practice and grading leave the review set alone.
+			Globo.onePaper.DictQuestion = new Hashtable<Integer, Question>(Globo.onePaper.Cuoti);
 		}
 		else if(Globo.iCuoti.equals("2"))
 		{
-			Globo.onePaper.DictQuestion = Globo.onePaper.Duiqi;
+			Globo.onePaper.DictQuestion = new Hashtable<Integer, Question>(Globo.onePaper.Duiqi);
 		}
 		else
 		{
@@ -1355,6 +1355,8 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 	private OnCheckedChangeListener mRadionListener = new OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			// Unticking, as resetView does after mPosition has moved on, records nothing.
+			if (!isChecked) return;
 			// == compares references, not text. It holds only if iCuoti refers to the same String
 			// object as the literal "0".
 			if(Globo.iCuoti == "0")

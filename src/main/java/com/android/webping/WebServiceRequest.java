@@ -9,7 +9,8 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class WebServiceRequest {
 	static String NameSpace = "http://tempuri.org/";
-	static String URL = "http://203.0.113.10:20000/?wsdl";
+	// The service address is a setting: the system property webping.service.url, else this default.
+	static String URL = System.getProperty("webping.service.url", "http://203.0.113.10:20000/?wsdl");
 	static String SOAP_ACTION = "http://tempuri.org/IService1/";
 	public static final String GetAllCaozuoKemu = "GetAllCaozuoKemu";
 	public static final String GetAllExamType = "GetAllExamType ";

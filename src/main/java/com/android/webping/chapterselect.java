@@ -13,7 +13,10 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.webping.data.DataItem;
+import com.android.webping.data.DataResult;
 import com.android.webping.data.TiantainDB;
+import com.android.webping.lib.LibBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -43,6 +46,7 @@ public class chapterselect extends Activity {
                 // PracticeActivity reads Globo.bChapter, so it must be set before startActivity;
                 // false means the whole exam rather than one chapter.
                 Globo.bChapter = false;
+                Globo.iCuoti = "0";
 
                 Intent intent = new Intent(getApplicationContext(), PracticeActivity.class);
                 startActivity(intent);
@@ -61,6 +65,7 @@ public class chapterselect extends Activity {
                 Globo.strLilunChapterID = "" + iChapter;
 
                 Globo.bChapter = true;
+                Globo.iCuoti = "0";
                 Intent intent = new Intent(getApplicationContext(), PracticeActivity.class);
 
                 startActivity(intent);

@@ -11,6 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.webping.data.DataItem;
+import com.android.webping.data.DataResult;
+import com.android.webping.lib.LibBaseAdapter;
+import com.android.webping.utils.DeviceUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.serialization.SoapObject;

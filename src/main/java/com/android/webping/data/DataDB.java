@@ -20,11 +20,10 @@ public abstract class DataDB {
 	private static final String DB_NAME = "ForDB.db";
 	private static final String ASSETS_NAME = "ForDB.db";
 	/**
-	 * The path is built once, when the class is loaded, from the package name of AppMain's
-	 * application, so that application must already exist before DataDB is first touched.
+	 * The folder that DataSQLOpen opens the database from, taken from AppMain's application when
+	 * the database object is made, so that application must already exist by then.
 	 */
-	private static final String DB_PATH = "/data/data/"
-			+ AppMain.getApplication().getPackageName() + "/databases/";
+	private final String DB_PATH = AppMain.getApplication().getDatabasePath(DB_NAME).getParent() + "/";
 
 	private DataSQLOpen mDataSQLOpen;
 	protected SQLiteDatabase mDatabase;

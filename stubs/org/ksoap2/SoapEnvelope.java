@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ksoap2 library, which no registry here serves: a small SOAP 1.1 client with
+ * only the members the app calls. The envelope holds the outgoing request and the answer read back.
+ */
+package org.ksoap2;
+
+public class SoapEnvelope {
+	public static final int VER10 = 100;
+	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
+	public final int version;
+	public Object bodyOut;
+	public Object bodyIn;
+
+	public SoapEnvelope(int version) {
+		this.version = version;
+	}
+
+	public void setOutputSoapObject(Object soapObject) {
+		bodyOut = soapObject;
+	}
+}
