@@ -33,9 +33,7 @@ public class DataResult {
 	}
 
 	public void append(DataResult other) {
-		if (other != null && other != this) {
-			mItems.addAll(other.mItems);
-		}
+		mItems.addAll(other.mItems);
 	}
 
 	/**
