@@ -126,7 +126,7 @@ public class LoginActivity extends BasicsActivity implements View.OnClickListene
 										strMACAddre = tm.getDeviceId();
 									} catch (Exception e) {
 									}
-									if (strMACAddre.equals("")) {
+									if (TextUtils.isEmpty(strMACAddre)) {
 										strMACAddre = Build.SERIAL;
 									}
 								rpc.addProperty("strUse",usernameGet);

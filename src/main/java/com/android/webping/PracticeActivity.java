@@ -73,6 +73,11 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 	 * Set to the number of display items built in init; "next" stops there.
 	 */
 	private int mMaxPosition = -1;
+
+	/**
+	 * True while resetView unticks the check boxes, so that their listeners record nothing.
+	 */
+	private boolean mResetting = false;
 	private com.android.webping.data.DataResult dataResult;
 
 	public static void startPracticeActivity(Activity activity) {
@@ -156,6 +161,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (mResetting) return;
 				
 				// Records the tick on option 0 of the current question as "1" or "0". Any failure,
 				// such as a missing question or option, is swallowed, so ticking a box never
@@ -180,6 +186,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (mResetting) return;
 				
 				int i1 = 1;
 				int im = mPosition+1;
@@ -201,6 +208,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (mResetting) return;
 				
 				int i1 = 2;
 				int im = mPosition+1;
@@ -236,6 +244,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (mResetting) return;
 				
 				int i1 = 3;
 				int im = mPosition+1;
@@ -360,6 +369,12 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 		mMaxPosition = dataResult.getItemsCount();
 
 		mQuestionNameText = (TextView) findViewById(R.id.question_name_text);
+		// With no question to show (an empty review set, or a rule larger than the bank), the
+		// screen closes instead of drawing.
+		if (mMaxPosition == 0) {
+			finish();
+			return;
+		}
 		mPosition++;
 		showSubject(mPosition);
 	}
@@ -1101,9 +1116,8 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 			}
 
 		} else if (v.getId() == R.id.next_btn) {
-			// The bound lets mPosition reach mMaxPosition. At that point showSubject is skipped,
-			// but the tap is still counted, so a following "previous" lands back on the last
-			// question.
+			// On the last question, mPosition goes one past it only for the check below and
+			// then stays on the last question, which remains shown.
 			if (mPosition <= (mMaxPosition - 1)) {
 				mPosition++;
 				// In chapter mode, leaving a multi-choice question compares the picked letters
@@ -1151,6 +1165,8 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 				}
 				if (mPosition < mMaxPosition) {
 					showSubject(mPosition);
+				} else {
+					mPosition--;
 				}
 			}
 		} else if (v.getId() == R.id.last_btn) {
@@ -1170,8 +1186,8 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 	
 	/**
 	 * Called at the start of every showSubject so that no ticks or colours carry over from the
-	 * previous question. Unticking fires the check listeners, which write "0" into the answers of
-	 * the question at mPosition + 1.
+	 * previous question. This unticking records nothing: the check listeners skip it, and the
+	 * radio listener acts only on a tick.
 	 */
 	private void resetView(){
 		mOption0Text.setTextColor(getResources().getColor(R.color.grey_999999));
@@ -1184,10 +1200,12 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 		mOption2Radio.setChecked(false);
 		mOption3Radio.setChecked(false);
 		
+		mResetting = true;
 		mOption0Check.setChecked(false);
 		mOption1Check.setChecked(false);
 		mOption2Check.setChecked(false);
 		mOption3Check.setChecked(false);
+		mResetting = false;
 	}
 	/**
 	 * Records a radio choice for the current question. For types other than multi-choice, every

@@ -204,15 +204,50 @@ public class QuestionBankTest {
 	}
 
 	@Test
-	public void aRuleLargerThanTheBankToasts() {
-		PracticeActivity activity = practice("2", "1");
+	public void aRuleLargerThanTheBankToastsAndClosesTheExam() {
+		Globo.strPostion = "2";
+		chapterselect chapters = Robolectric.setupActivity(chapterselect.class);
 		ContentValues tooMany = new ContentValues();
 		tooMany.put("SselectNum", 2);
 		assertEquals(1, TiantainDB.getTiantainDB().update("ExamRuleDetail", tooMany, "ExamRuleID = 2"));
-		activity.GetRule("2");
-		activity.HuoyunSimu(2);
+		click(chapters, R.id.examSimu);
+		PracticeActivity exam = open(PracticeActivity.class, chapters);
 		assertEquals("出题规则某章某题型超过题库题数", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Globo.onePaper.DictQuestion.size());
+		assertTrue(exam.isFinishing());
+	}
+
+	@Test
+	public void goingBackFromAMultipleChoiceQuestionKeepsTheShownAnswer() {
+		PracticeActivity activity = practice("1", "1");
+		click(activity, R.id.option1_readio);
+		click(activity, R.id.next_btn);
+		click(activity, R.id.option0_readio);
+		click(activity, R.id.next_btn);
+		click(activity, R.id.option0_check);
+		click(activity, R.id.last_btn);
+		assertEquals("1", Globo.onePaper.DictQuestion.get(2).answers.get(0).bAnswer);
+		assertEquals("1", Globo.onePaper.DictQuestion.get(3).answers.get(0).bAnswer);
+		// A user's untick still records "0"
+		click(activity, R.id.next_btn);
+		click(activity, R.id.option2_check);
+		click(activity, R.id.option2_check);
+		assertEquals("0", Globo.onePaper.DictQuestion.get(3).answers.get(2).bAnswer);
+	}
+
+	@Test
+	public void nextOnTheLastQuestionStaysOnIt() {
+		PracticeActivity activity = practice("2", "1");
+		click(activity, R.id.next_btn);
+		click(activity, R.id.next_btn);
+		click(activity, R.id.option1_readio);
+		click(activity, R.id.next_btn);
+		assertEquals("3/3: 判断题", text(activity, R.id.question_type_text));
+		click(activity, R.id.option0_readio);
+		assertEquals("1", Globo.onePaper.DictQuestion.get(3).answers.get(0).bAnswer);
+		assertEquals("0", Globo.onePaper.DictQuestion.get(3).answers.get(1).bAnswer);
+		click(activity, R.id.last_btn);
+		assertEquals("2/3: 多选题", text(activity, R.id.question_type_text));
 	}
 
 	/** Answers paper 2's chapter: single A (right), multiple A and B (right), true/false A (wrong). */
@@ -266,6 +301,22 @@ public class QuestionBankTest {
 		assertTrue(checked(rightReview, R.id.option1_check));
 		assertTrue(!checked(rightReview, R.id.option2_check));
 		assertEquals(Color.RED, color(rightReview, R.id.option1_text));
+	}
+
+	@Test
+	public void reviewingAnEmptySetClosesThePracticeScreen() {
+		PracticeActivity activity = practice("2", "1");
+		click(activity, R.id.option0_readio);
+		click(activity, R.id.next_btn);
+		click(activity, R.id.option0_check);
+		click(activity, R.id.option1_check);
+		click(activity, R.id.next_btn);
+		click(activity, R.id.option1_readio);
+		click(activity, R.id.submit_btn);
+		show_detail result = open(show_detail.class, activity);
+		assertEquals("考试总分为:4", text(result, R.id.txtTotal));
+		click(result, R.id.button2);
+		assertTrue(open(PracticeActivity.class, result).isFinishing());
 	}
 
 	@Test
