@@ -250,15 +250,18 @@ public class QuestionBankTest {
 		assertEquals("2/3: 多选题", text(activity, R.id.question_type_text));
 	}
 
-	/** Answers paper 2's chapter: single A (right), multiple A and B (right), true/false A (wrong). */
-	private static show_detail answerAndSubmit() {
+	/**
+	 * Answers paper 2's chapter: single A (right), multiple A and B (right), then the given
+	 * true/false option (B is right).
+	 */
+	private static show_detail answerAndSubmit(int trueFalseOption) {
 		PracticeActivity activity = practice("2", "1");
 		click(activity, R.id.option0_readio);
 		click(activity, R.id.next_btn);
 		click(activity, R.id.option0_check);
 		click(activity, R.id.option1_check);
 		click(activity, R.id.next_btn);
-		click(activity, R.id.option0_readio);
+		click(activity, trueFalseOption);
 		click(activity, R.id.submit_btn);
 		return open(show_detail.class, activity);
 	}
@@ -269,7 +272,7 @@ public class QuestionBankTest {
 
 	@Test
 	public void resultGradesThePaperAndReviewsShowChoicesAndCorrectOptions() {
-		show_detail result = answerAndSubmit();
+		show_detail result = answerAndSubmit(R.id.option0_readio);
 		assertEquals("考试总分为:3", text(result, R.id.txtTotal));
 		ListView list = result.findViewById(R.id.listView);
 		assertEquals(3, list.getCount());
@@ -305,15 +308,7 @@ public class QuestionBankTest {
 
 	@Test
 	public void reviewingAnEmptySetClosesThePracticeScreen() {
-		PracticeActivity activity = practice("2", "1");
-		click(activity, R.id.option0_readio);
-		click(activity, R.id.next_btn);
-		click(activity, R.id.option0_check);
-		click(activity, R.id.option1_check);
-		click(activity, R.id.next_btn);
-		click(activity, R.id.option1_readio);
-		click(activity, R.id.submit_btn);
-		show_detail result = open(show_detail.class, activity);
+		show_detail result = answerAndSubmit(R.id.option1_readio);
 		assertEquals("考试总分为:4", text(result, R.id.txtTotal));
 		click(result, R.id.button2);
 		assertTrue(open(PracticeActivity.class, result).isFinishing());
@@ -321,11 +316,11 @@ public class QuestionBankTest {
 
 	@Test
 	public void practiceAfterAReviewGradesItsOwnQuestions() {
-		show_detail result = answerAndSubmit();
+		show_detail result = answerAndSubmit(R.id.option0_readio);
 		click(result, R.id.button2);
 		open(PracticeActivity.class, result);
 
-		show_detail second = answerAndSubmit();
+		show_detail second = answerAndSubmit(R.id.option0_readio);
 		assertEquals(3, ((ListView) second.findViewById(R.id.listView)).getCount());
 		assertEquals("考试总分为:3", text(second, R.id.txtTotal));
 	}
