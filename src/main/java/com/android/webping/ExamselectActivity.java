@@ -41,7 +41,7 @@ public class ExamselectActivity extends Activity implements AdapterView.OnItemCl
         mListAdapter = new ListAdapter(mListDataGetAllExamType, this);
         mList.setAdapter(mListAdapter);
         // The trailing space in "GetAllExamType " is part of the key; every comparison against it
-        // must keep the space or it will not match.
+        // must keep the space or it will not match. The method name sent is trimmed of it.
         mType = "GetAllExamType ";
         // The dialog is created and at once dismissed so it exists before getWebServiceRequest
         // shows it.
@@ -83,7 +83,7 @@ public class ExamselectActivity extends Activity implements AdapterView.OnItemCl
         progressDialog.show();
         new Thread() {
             public void run() {
-                WebServiceRequest.getWebService(mType, new WebServiceRequest.WebServiceListener() {
+                WebServiceRequest.getWebService(mType.trim(), new WebServiceRequest.WebServiceListener() {
                     @Override
                     public void setParameter(SoapObject rpc) {
                         // Only requests below the top level send strType, and only when strPostion
@@ -139,29 +139,29 @@ public class ExamselectActivity extends Activity implements AdapterView.OnItemCl
                         } else {
                             Log.e("getWebServiceRequest", "dataResult:");
                             dataResult.Dump();
-                            // These caches are written on the worker thread; back navigation reads
-                            // them on the UI thread.
-                            switch (mType) {
-                                case "GetAllExamType ":
-                                    mListDataGetAllExamType.clear();
-                                    mListDataGetAllExamType.append(dataResult);
-                                    break;
-                                case "GetAllCaozuoKemu":
-                                    mListDataGetAllCaozuoKemu.clear();
-                                    mListDataGetAllCaozuoKemu.append(dataResult);
-                                    break;
-                                case "GetLilunKemu":
-                                    mListDataGetLilunKemu.clear();
-                                    mListDataGetLilunKemu.append(dataResult);
-                                    break;
-                                case "GetShipinByKemu":
-                                    mListDataGetShipinByKemu.clear();
-                                    mListDataGetShipinByKemu.append(dataResult);
-                                    break;
-                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // These caches are written on the UI thread, where the list
+                                    // and back navigation read them.
+                                    switch (mType) {
+                                        case "GetAllExamType ":
+                                            mListDataGetAllExamType.clear();
+                                            mListDataGetAllExamType.append(dataResult);
+                                            break;
+                                        case "GetAllCaozuoKemu":
+                                            mListDataGetAllCaozuoKemu.clear();
+                                            mListDataGetAllCaozuoKemu.append(dataResult);
+                                            break;
+                                        case "GetLilunKemu":
+                                            mListDataGetLilunKemu.clear();
+                                            mListDataGetLilunKemu.append(dataResult);
+                                            break;
+                                        case "GetShipinByKemu":
+                                            mListDataGetShipinByKemu.clear();
+                                            mListDataGetShipinByKemu.append(dataResult);
+                                            break;
+                                    }
                                     mListAdapter.updata(dataResult);
                                     progressDialog.dismiss();
                                 }

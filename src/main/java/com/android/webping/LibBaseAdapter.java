@@ -95,8 +95,12 @@ public abstract class LibBaseAdapter extends BaseAdapter
 	{
 		if (data != null)
 		{
-			mData.clear();
-			mData.append(data);
+			// Handed mData itself, it keeps its rows and only notifies.
+			if (data != mData)
+			{
+				mData.clear();
+				mData.append(data);
+			}
 			super.notifyDataSetChanged();
 		}
 

@@ -226,6 +226,14 @@ public class LoginActivity extends BasicsActivity implements View.OnClickListene
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// Whatever the answer, the waiting dialog goes once it has been handled.
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					mCustomProgressDialog.dismiss();
+				}
+			});
 		}
 
 	};
@@ -251,8 +259,16 @@ public class LoginActivity extends BasicsActivity implements View.OnClickListene
 
 							@Override
 							public void webServiceFinsh(final String rest) {
-								if (rest == null || rest.length() < 1)
+								if (rest == null || rest.length() < 1) {
+									runOnUiThread(new Runnable() {
+
+										@Override
+										public void run() {
+											mCustomProgressDialog.dismiss();
+										}
+									});
 									return;
+								}
 								Log.e("webServiceFinsh",
 										"-----------rest----------------");
 								Log.e("webServiceFinsh", rest);

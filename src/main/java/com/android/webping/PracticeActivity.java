@@ -586,9 +586,8 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
             int iQueC = GetAllCountByChapter(String.valueOf(iChapter),String.valueOf(iExamTyp));
             if (iQueC > 0)
             {
-            	// The sampling below runs only for chapters with at most 2000 questions. In the
-            	// larger branch the query results are not kept, so nothing is added to the paper
-            	// for that chapter.
+            	// Chapters of more than 2000 questions are first read in slices of 2000, whose
+            	// results are not kept; the sampling below then runs for every chapter.
             	if(iQueC > 2000)
             	{
                     int iIndex = iQueC / 2000;
@@ -619,7 +618,6 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
             		
             		
             	}
-            	else
             	{
                     Hashtable<Integer, ArrayList<String>> dtDanxuan = GetQuestionByChapterIndex1(String.valueOf(iExamTyp),String.valueOf(iChapter),1,iQueC);
                     Hashtable<Integer, ArrayList<String>> dtDuoxuan = GetQuestionByChapterIndex2(String.valueOf(iExamTyp),String.valueOf(iChapter),1,iQueC);

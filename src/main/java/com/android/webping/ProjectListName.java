@@ -107,11 +107,11 @@ public class ProjectListName extends Activity implements AdapterView.OnItemClick
 										dataResult.addItem(item);
 									}
 
-									mListData.clear();
-									mListData.append(dataResult);
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											mListData.clear();
+											mListData.append(dataResult);
 											mListAdapter.updata(dataResult);
 										}
 									});

@@ -13,7 +13,7 @@ public class WebServiceRequest {
 	static String URL = System.getProperty("webping.service.url", "http://203.0.113.10:20000/?wsdl");
 	static String SOAP_ACTION = "http://tempuri.org/IService1/";
 	public static final String GetAllCaozuoKemu = "GetAllCaozuoKemu";
-	public static final String GetAllExamType = "GetAllExamType ";
+	public static final String GetAllExamType = "GetAllExamType";
 	public static final String GetLilunKemu = "GetLilunKemu";
 	public static final String ForTest = "ForTest";
 	public static final String GetShipinByKemu = "GetShipinByKemu";
@@ -59,7 +59,8 @@ public class WebServiceRequest {
 
 		if (object == null) {
 			Log.e("getWebService", "-- The return SoapObject is null ----");
-			webServiceListener.webServiceFinsh(null);
+			// Handed on as empty text, which every listener takes as an answer with no data.
+			webServiceListener.webServiceFinsh("");
 		} else {
 			String sRest = object.toString();
 

@@ -168,16 +168,16 @@ public class kemudetail extends Activity {
                                         tempData.addItem(data);
                                     }
 
-                                    // The backing list is replaced on this worker thread, while
-                                    // the adapter is refreshed later on the UI thread.
-                                    mListData.clear();
-
-                                    mListData.append(tempData);
-
+                                    // The backing list is replaced on the UI thread, where the
+                                    // adapter is refreshed.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run()
                                         {
+                                            mListData.clear();
+
+                                            mListData.append(tempData);
+
                                             mListAdapter.updata(tempData);
                                         }
                                     });
@@ -238,14 +238,14 @@ public class kemudetail extends Activity {
                                         tempData.addItem(data);
                                     }
 
-                                    mListData2.clear();
-
-                                    mListData2.append(tempData);
-
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run()
                                         {
+                                            mListData2.clear();
+
+                                            mListData2.append(tempData);
+
                                             mListAdapter2.updata(tempData);
                                         }
                                     });

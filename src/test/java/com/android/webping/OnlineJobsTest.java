@@ -3,10 +3,12 @@ package com.android.webping;
 import static com.android.webping.ServiceHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -29,6 +31,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,6 +48,7 @@ public class OnlineJobsTest {
 	@After
 	public void unpaid() {
 		Pingpp.answerForTest(Pingpp.UNPAID);
+		WebServiceRequest.URL = System.getProperty("webping.service.url");
 	}
 
 	private static void type(Activity activity, int id, String text) {
@@ -57,6 +61,10 @@ public class OnlineJobsTest {
 
 	/** Clicks the payment link and runs the payment screen it starts, handing its answer back. */
 	private static void buy(LoginActivity login, String phone) throws Exception {
+		buy(login, phone, false);
+	}
+
+	private static void buy(LoginActivity login, String phone, boolean serviceDownAfterPaying) throws Exception {
 		type(login, R.id.telnum, phone);
 		login.findViewById(R.id.register_text).performClick();
 		ShadowActivity shadow = shadowOf(login);
@@ -64,6 +72,9 @@ public class OnlineJobsTest {
 		ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
 		assertEquals(Pingpp.REQUEST_CODE_PAYMENT, request.requestCode);
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, request.intent).setup().get();
+		if (serviceDownAfterPaying) {
+			ServiceHelper.serviceDown();
+		}
 		shadow.receiveResult(request.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 	}
 
@@ -103,9 +114,34 @@ public class OnlineJobsTest {
 	}
 
 	@Test
+	public void aServiceThatCannotBeReachedClosesTheWaitingDialog() throws Exception {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		ServiceHelper.serviceDown();
+		type(login, R.id.telnum, "13900000004");
+		login.findViewById(R.id.register_text).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		waitFor(() -> !dialog.isShowing());
+		assertNull(shadowOf(login).getNextStartedActivityForResult());
+
+		// Paid, but the account can't be fetched
+		Pingpp.answerForTest("success");
+		WebServiceRequest.URL = System.getProperty("webping.service.url");
+		buy(login, "13900000004", true);
+		assertTrue(dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
+		assertEquals("", text(login, R.id.user_id));
+	}
+
+	@Test
 	public void examTypesOpenSubjectsAndBackLeaves() throws Exception {
-		ExamselectActivity activity = Robolectric.setupActivity(ExamselectActivity.class);
+		ExamselectActivity activity;
+		synchronized (WebServiceRequest.class) { // the answer waits until the screen is up
+			activity = Robolectric.setupActivity(ExamselectActivity.class);
+		}
 		ListView list = activity.findViewById(R.id.subject_list);
+		// The rows change on the UI thread only, where the list is told of them
+		ServiceHelper.waitForAPost();
+		assertEquals(0, list.getAdapter().getCount());
 		waitFor(() -> list.getCount() == 3);
 		assertEquals("道路旅客运输从业资格", ((TextView) list.getAdapter().getView(1, null, list)).getText());
 
@@ -122,9 +158,14 @@ public class OnlineJobsTest {
 	@Test
 	public void subjectsOfAnExamTypeOpenChaptersAndVideos() throws Exception {
 		Globo.strPostion = "1";
-		kemudetail activity = Robolectric.setupActivity(kemudetail.class);
+		kemudetail activity;
+		synchronized (WebServiceRequest.class) {
+			activity = Robolectric.setupActivity(kemudetail.class);
+		}
 		ListView theory = activity.findViewById(R.id.listView);
 		ListView practical = activity.findViewById(R.id.listView2);
+		ServiceHelper.waitForAPost();
+		assertEquals(0, theory.getAdapter().getCount() + practical.getAdapter().getCount());
 		waitFor(() -> theory.getCount() == 1 && practical.getCount() == 4);
 		assertEquals("车辆日常检查", ((TextView) practical.getAdapter().getView(1, null, practical)).getText());
 
@@ -148,8 +189,13 @@ public class OnlineJobsTest {
 	public void videosShowNameDescriptionAndPictureAndOpenTheirPage() throws Exception {
 		Globo.strPostion = "1";
 		Globo.strCaozuoType = "1";
-		ProjectListName activity = Robolectric.setupActivity(ProjectListName.class);
+		ProjectListName activity;
+		synchronized (WebServiceRequest.class) {
+			activity = Robolectric.setupActivity(ProjectListName.class);
+		}
 		ListView list = activity.findViewById(R.id.list);
+		ServiceHelper.waitForAPost();
+		assertEquals(0, list.getAdapter().getCount());
 		waitFor(() -> list.getCount() == 2);
 		for (int row = 0; row < 2; row++) {
 			View item = list.getAdapter().getView(row, null, list);

@@ -218,6 +218,33 @@ public class QuestionBankTest {
 	}
 
 	@Test
+	public void aChapterOfMoreThan2000QuestionsStillGivesItsShare() {
+		Globo.strLilunExamType = "2";
+		TiantainDB bank = TiantainDB.getTiantainDB();
+		bank.begin();
+		for (int i = 0; i < 2000; i++) {
+			ContentValues question = new ContentValues();
+			question.put("QuestionID", 10000 + i);
+			question.put("ChapterID", 1);
+			question.put("QuestionContent", "单选" + i);
+			question.put("QuestionTypeID", 1);
+			question.put("ExamPaperType", 2);
+			question.put("PicExist", 0);
+			bank.insert("Question", question);
+			ContentValues answer = new ContentValues();
+			answer.put("QuestionID", 10000 + i);
+			answer.put("QuestionAnswerContent", "对");
+			answer.put("IsTrueQuestion", "是");
+			answer.put("OptionIndex", 0);
+			bank.insert("QuestionAnswer", answer);
+		}
+		bank.commit();
+		Globo.bChapter = false;
+		Robolectric.buildActivity(PracticeActivity.class).setup();
+		assertEquals(3, Globo.onePaper.DictQuestion.size());
+	}
+
+	@Test
 	public void goingBackFromAMultipleChoiceQuestionKeepsTheShownAnswer() {
 		PracticeActivity activity = practice("1", "1");
 		click(activity, R.id.option1_readio);

@@ -8,7 +8,9 @@ import com.android.webping.data.TiantainDB;
 
 import examservice.ExamService;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +40,26 @@ final class ServiceHelper {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Waits, without running it, until a worker thread has posted its result to the main looper.
+	 */
+	static void waitForAPost() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(5);
+		}
+	}
+
+	/** Points the app at a port where nothing listens, as when the service can't be reached. */
+	static void serviceDown() throws IOException {
+		ServerSocket socket = new ServerSocket(0);
+		WebServiceRequest.URL = "http://127.0.0.1:" + socket.getLocalPort() + "/?wsdl";
+		socket.close();
 	}
 
 	/** Forgets the database object of an earlier test, whose application is gone. */

@@ -266,7 +266,7 @@ public abstract class DataDB {
 					myDataPath.createNewFile();
 				}
 				copyDataBase();
-				 SQLiteDatabase.openOrCreateDatabase(myDataPath, null);
+				 SQLiteDatabase.openOrCreateDatabase(myDataPath, null).close();
 				 Log.e("createDataBase", "-----------------复制asseets中的数据库文件到DB_PATH下------------------");
 		} catch (IOException e) {
 			// The IOException is turned into an Error, which the catch in initDataDB does not

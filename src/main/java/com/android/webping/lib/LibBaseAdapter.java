@@ -118,9 +118,11 @@ public abstract class LibBaseAdapter extends BaseAdapter{
 	{
 		if (lsitData != null) {
 			// Clears then appends into the same DataResult, so anything else holding mData sees
-			// the new contents too.
-			mData.clear();
-			mData.append(lsitData);
+			// the new contents too. Handed mData itself, it keeps its rows and only notifies.
+			if (lsitData != mData) {
+				mData.clear();
+				mData.append(lsitData);
+			}
 			super.notifyDataSetChanged();
 
 		}
@@ -181,8 +183,9 @@ public abstract class LibBaseAdapter extends BaseAdapter{
 				} catch (Throwable e) {
 					Log.e("autoSetHeight", "autoSetHeight:" + e.getMessage());
 				}
-				// 获取子View的测量信息
-				listItem.measure(0, 0);
+				// 获取子View的测量信息, at the item width, so that text wraps as it will be shown
+				listItem.measure(View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				// 获取子VIew的高度
 				int height = listItem.getMeasuredHeight();
 				// 获得节点总的高度
