@@ -33,7 +33,7 @@ public class TiantainDB extends DataDB {
 
 	@Override
 	protected String initTables() {
-		return "DEFAULT_SQL";
+		return DEFAULT_SQL;
 	}
 
 	public void addStudentTest (){
