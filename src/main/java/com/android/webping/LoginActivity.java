@@ -199,7 +199,7 @@ public class LoginActivity extends BasicsActivity implements View.OnClickListene
 		@Override
 		public void setParameter(SoapObject rpc) {
 			rpc.addProperty("sMac", Globo.strTelNum);
-			rpc.addProperty("result", Integer.valueOf(1));
+			rpc.addProperty("result", 1);
 		}
 
 		@Override

@@ -967,7 +967,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
                         if (onePic.size() > 0)
                         {
                             // Only the first picture row is kept.
-                            byte[] bImage = (byte[])onePic.get(1).get(0);
+                            byte[] bImage = onePic.get(1).get(0);
                             oneQuesiton.picList.add(bImage);
                         }
 
@@ -1060,7 +1060,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
                 Hashtable<Integer, ArrayList<byte[]>> onePic = TiantainDB.getTiantainDB().getHashByte(strGetPic);
                 if (onePic.size() > 0)
                 {
-                    byte[] bImage = (byte[])onePic.get(1).get(0);
+                    byte[] bImage = onePic.get(1).get(0);
                     oneQuesiton.picList.add(bImage);
                 }
 

@@ -52,7 +52,7 @@ public class WebServiceRequest {
 		Object object = null;
 		try {
 			transport.call(SOAP_ACTION + MethodName, envelope);
-			object = (Object) envelope.getResponse();
+			object = envelope.getResponse();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

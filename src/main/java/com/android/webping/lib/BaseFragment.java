@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	protected View findViewByIdFragment(int id) {
 		// Only valid after onCreateView has returned a view; before that getView() is null.
-		return (View) this.getView().findViewById(id);
+		return this.getView().findViewById(id);
 	}
 
 	protected BasicsActivity getBasicsActivity() {
