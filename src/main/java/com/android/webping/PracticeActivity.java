@@ -78,7 +78,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 	 * True while resetView unticks the check boxes, so that their listeners record nothing.
 	 */
 	private boolean mResetting = false;
-	private com.android.webping.data.DataResult dataResult;
+	private DataResult dataResult;
 
 	public static void startPracticeActivity(Activity activity) {
 		Intent intent = new Intent(activity, PracticeActivity.class);
@@ -295,7 +295,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 
 		mQuestionTipBtn = (Button) findViewById(R.id.question_tip_btn);
 		mQuestionTipBtn.setOnClickListener(this);
-		dataResult = new com.android.webping.data.DataResult();
+		dataResult = new DataResult();
 		// Builds one display item per question, in key order 1..n. Only questions with 2, 3 or 4
 		// answers get an item. A question with any other count is skipped, and from then on
 		// dataResult positions no longer line up with DictQuestion keys.
@@ -312,7 +312,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 				// 选项2
 				String stropt2 = oneQuestion.answers.get(1).AnswerContent;
 				String stropt3 = oneQuestion.answers.get(2).AnswerContent;
-				com.android.webping.data.DataItem dataItem = new com.android.webping.data.DataItem();
+				DataItem dataItem = new DataItem();
 				dataItem.setString("QuestionType", strKSType);
 				dataItem.setString("QuestionTimu", strKSZhuti);
 				dataItem.setString("option0", stropt1);
@@ -330,7 +330,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 				String stropt1 = oneQuestion.answers.get(0).AnswerContent;
 				// 选项2
 				String stropt2 = oneQuestion.answers.get(1).AnswerContent;
-				com.android.webping.data.DataItem dataItem = new com.android.webping.data.DataItem();
+				DataItem dataItem = new DataItem();
 				dataItem.setString("QuestionType", strKSType);
 				dataItem.setString("QuestionTimu", strKSZhuti);
 				dataItem.setString("option0", stropt1);
@@ -350,7 +350,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
 				String stropt3 = oneQuestion.answers.get(2).AnswerContent;
 				String stropt4 = oneQuestion.answers.get(3).AnswerContent;
 				
-				com.android.webping.data.DataItem dataItem = new com.android.webping.data.DataItem();
+				DataItem dataItem = new DataItem();
 				dataItem.setString("QuestionType", strKSType);
 				dataItem.setString("QuestionTimu", strKSZhuti);
 				dataItem.setString("option0", stropt1);
