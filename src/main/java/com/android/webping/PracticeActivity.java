@@ -551,14 +551,14 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
      * from each slice. This spreads the picks across the pool and never picks the same row twice,
      * because the slices never overlap. Throws NullPointerException if listExam is empty.
      */
-    public void setSimulateHuoche(int iIMode)
+    public void setSimulateHuoche(int iExamType)
     {
         Globo.onePaper.DictQuestion.clear();
 
-        ExamRule oneRRR = null;
+        ExamRule oneRule = null;
         for (int ix = 0; ix < Globo.renyuan.listExam.size(); ix++)
         {
-            oneRRR = Globo.renyuan.listExam.get(ix);
+            oneRule = Globo.renyuan.listExam.get(ix);
         }
 
         ExamPaper onePaper = new ExamPaper();
@@ -572,18 +572,16 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
         
         
         onePaper.ExamPaperMakeTime = date;
-        onePaper.iQuetionCount = oneRRR.QuestionNumTotal;
-        onePaper.iQueTotalScore = oneRRR.ScoreTotal;
-        onePaper.iQueReachScore = oneRRR.ReachScore;
+        onePaper.iQuetionCount = oneRule.QuestionNumTotal;
+        onePaper.iQueTotalScore = oneRule.ScoreTotal;
+        onePaper.iQueReachScore = oneRule.ReachScore;
         
-        for (int ox = 0; ox < oneRRR.oneRule.size(); ox++)
+        for (int ox = 0; ox < oneRule.oneRule.size(); ox++)
         {
-            int iChapter = oneRRR.oneRule.get(ox).iExamChapterNo;
-
-            int iExamTyp = iIMode;
+            int iChapter = oneRule.oneRule.get(ox).iExamChapterNo;
 
             // Chapters with no questions at all are skipped entirely.
-            int iQueC = GetAllCountByChapter(String.valueOf(iChapter),String.valueOf(iExamTyp));
+            int iQueC = GetAllCountByChapter(String.valueOf(iChapter),String.valueOf(iExamType));
             if (iQueC > 0)
             {
             	// Chapters of more than 2000 questions are first read in slices of 2000, whose
@@ -599,39 +597,39 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
             				int iStartIndex = iC*2000+1;
                             int iEndIndex = iQueC;
 
-                            GetQuestionByChapterIndex1(String.valueOf(iExamTyp),String.valueOf(iChapter),
+                            GetQuestionByChapterIndex1(String.valueOf(iExamType),String.valueOf(iChapter),
                                     iStartIndex,iEndIndex);
-                            GetQuestionByChapterIndex2(String.valueOf(iExamTyp),String.valueOf(iChapter),
+                            GetQuestionByChapterIndex2(String.valueOf(iExamType),String.valueOf(iChapter),
                                     iStartIndex,iEndIndex);
-                            GetQuestionByChapterIndex3(String.valueOf(iExamTyp),String.valueOf(iChapter),
+                            GetQuestionByChapterIndex3(String.valueOf(iExamType),String.valueOf(iChapter),
                                     iStartIndex,iEndIndex);
             			}
             			else
             			{
             				int iStartIndex = iC*2000+1;
                             int iEndIndex = (iC+1)*2000;
-                            GetQuestionByChapterIndex1(String.valueOf(iExamTyp),String.valueOf(iChapter),iStartIndex,iEndIndex);
-                            GetQuestionByChapterIndex2(String.valueOf(iExamTyp),String.valueOf(iChapter),iStartIndex,iEndIndex);
-                            GetQuestionByChapterIndex3(String.valueOf(iExamTyp),String.valueOf(iChapter),iStartIndex,iEndIndex);
+                            GetQuestionByChapterIndex1(String.valueOf(iExamType),String.valueOf(iChapter),iStartIndex,iEndIndex);
+                            GetQuestionByChapterIndex2(String.valueOf(iExamType),String.valueOf(iChapter),iStartIndex,iEndIndex);
+                            GetQuestionByChapterIndex3(String.valueOf(iExamType),String.valueOf(iChapter),iStartIndex,iEndIndex);
             			}
             		}
             		
             		
             	}
             	{
-                    Hashtable<Integer, ArrayList<String>> dtDanxuan = GetQuestionByChapterIndex1(String.valueOf(iExamTyp),String.valueOf(iChapter),1,iQueC);
-                    Hashtable<Integer, ArrayList<String>> dtDuoxuan = GetQuestionByChapterIndex2(String.valueOf(iExamTyp),String.valueOf(iChapter),1,iQueC);
-                    Hashtable<Integer, ArrayList<String>> dtPanduan = GetQuestionByChapterIndex3(String.valueOf(iExamTyp),String.valueOf(iChapter),1,iQueC);
+                    Hashtable<Integer, ArrayList<String>> dtDanxuan = GetQuestionByChapterIndex1(String.valueOf(iExamType),String.valueOf(iChapter),1,iQueC);
+                    Hashtable<Integer, ArrayList<String>> dtDuoxuan = GetQuestionByChapterIndex2(String.valueOf(iExamType),String.valueOf(iChapter),1,iQueC);
+                    Hashtable<Integer, ArrayList<String>> dtPanduan = GetQuestionByChapterIndex3(String.valueOf(iExamType),String.valueOf(iChapter),1,iQueC);
                     
                     Hashtable<Integer, Integer> hashSQ = new Hashtable<Integer,Integer>();
                     Hashtable<Integer, Integer> hashMQ = new Hashtable<Integer,Integer>();
                     Hashtable<Integer, Integer> hashCQ = new Hashtable<Integer,Integer>();
                     
-                    int iSNum = oneRRR.oneRule.get(ox).SselectNum ;
+                    int iSNum = oneRule.oneRule.get(ox).SselectNum ;
 
-                    int iMNum = oneRRR.oneRule.get(ox).MselectNum ;
+                    int iMNum = oneRule.oneRule.get(ox).MselectNum ;
 
-                    int iCNum = oneRRR.oneRule.get(ox).CheckNum ;
+                    int iCNum = oneRule.oneRule.get(ox).CheckNum ;
                     
                     //判断下出题设置的题数是否大于题库中的题数，如果超过了，那么报错。
                     if (iSNum > dtDanxuan.size()||iMNum > dtDuoxuan.size()||iCNum > dtPanduan.size())
