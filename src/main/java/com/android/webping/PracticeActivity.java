@@ -463,10 +463,8 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
     /// </summary>
     public Hashtable<Integer, ArrayList<String>> GetQuestionByChapterIndex1(String ExamTypeID, String ChapterID, int StartIndex, int GetCount)
     {
-        // i is computed but not used by the query. The query returns every question of this type
-        // for the chapter, whatever StartIndex and GetCount are. Rows are ordered by QuestionID,
-        // so row keys 1..n map to ascending ids.
-        int i = GetCount - StartIndex + 1;
+        // The query returns every question of this type for the chapter, whatever StartIndex and
+        // GetCount are. Rows are ordered by QuestionID, so row keys 1..n map to ascending ids.
         String strSql = "select * from Question where ChapterID = '" + ChapterID + "' and ExamPaperType ='" + ExamTypeID + "' and QuestionTypeID = '1' order by QuestionID asc";
         Hashtable<Integer, ArrayList<String>> oneList = TiantainDB.getTiantainDB().getDataHash(strSql);
         return oneList;
@@ -477,7 +475,6 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
     /// </summary>
     public Hashtable<Integer, ArrayList<String>> GetQuestionByChapterIndex2(String ExamTypeID, String ChapterID, int StartIndex, int GetCount)
     {
-        int i = GetCount - StartIndex + 1;
         String strSql = "select * from Question where ChapterID = '" + ChapterID + "' and ExamPaperType ='" + ExamTypeID + "' and QuestionTypeID = '2' order by QuestionID asc";
         Hashtable<Integer, ArrayList<String>> oneList = TiantainDB.getTiantainDB().getDataHash(strSql);
         return oneList;
@@ -488,7 +485,6 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
     /// </summary>
     public Hashtable<Integer, ArrayList<String>> GetQuestionByChapterIndex3(String ExamTypeID, String ChapterID, int StartIndex, int GetCount)
     {
-        int i = GetCount - StartIndex + 1;
         String strSql = "select * from Question where ChapterID = '" + ChapterID + "' and ExamPaperType ='" + ExamTypeID + "' and QuestionTypeID = '3' order by QuestionID asc";
         Hashtable<Integer, ArrayList<String>> oneList = TiantainDB.getTiantainDB().getDataHash(strSql);
         return oneList;
@@ -589,7 +585,6 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
             	if(iQueC > 2000)
             	{
                     int iIndex = iQueC / 2000;
-            		int i = iQueC % 2000;
             		for(int iC= 0;iC<iIndex;iC++)
             		{
             			if(iC == iIndex-1)
@@ -648,7 +643,6 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
                        for(int iN = 0;iN<iSNum;iN++)
                        {
                     	   int iStartNum = iN*iNumDiv+1;
-                           dtDanxuan.size();
                            int iEndNum = 0;
 
                            if(iN == iSNum-1)
@@ -697,7 +691,6 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
                           for(int iN = 0;iN<iMNum;iN++)
                           {
                         	  int iStartNum = iN*iNumDiv+1;
-                              dtDuoxuan.size();
                               int iEndNum = 0;
 
                               if(iN == iMNum-1)
@@ -741,7 +734,6 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
                          for(int iN = 0;iN<iCNum;iN++)
                          {
                              int iStartNum = iN*iNumDiv+1;
-                             dtPanduan.size();
                              int iEndNum = 0;
 
                              if(iN == iCNum-1)
@@ -782,12 +774,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
                       for(int i = 0;i<hashSQ.size();i++)
                       {
                     	  
-                          Question oneQuesiton = new Question();
                           Integer SGet = hashSQ.get(i+1);
-                          Integer InGet = SGet-1;
-                          
-                          
-                          ArrayList<String> list = dtDanxuan.get(SGet);
                           	
                           // Column 0 of a question row is its QuestionID. Only ids are collected
                           // here; the full question is loaded afterwards.
@@ -803,9 +790,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
                       for(int i = 0;i<hashMQ.size();i++)
                       {
                           
-                          Question oneQuesiton = new Question();
                           Integer SGet = hashMQ.get(i+1);
-                          ArrayList<String> list = dtDuoxuan.get(SGet);
                           	
                           Integer iQuestionID = Integer.parseInt(dtDuoxuan.get(SGet).get(0));
                           onePaper.PaperQuestion.add(iQuestionID);
@@ -820,9 +805,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
                        for(int i = 0 ;i<hashCQ.size();i++)
                        {
                        	   
-                           Question oneQuesiton = new Question();
                            Integer SGet = hashCQ.get(i+1);
-                           ArrayList<String> list = dtPanduan.get(SGet);
                            	
                            Integer iQuestionID = Integer.parseInt(dtPanduan.get(SGet).get(0));
                            onePaper.PaperQuestion.add(iQuestionID);
@@ -843,8 +826,7 @@ public class PracticeActivity extends BasicsActivity implements OnClickListener 
         for(int i = 0; i <onePaper.PaperQuestion.size();i++)
         {
         	
-        	Question oneQuesin = new Question();
-        	oneQuesin = GetOneQuestion(onePaper.PaperQuestion.get(i));
+        	Question oneQuesin = GetOneQuestion(onePaper.PaperQuestion.get(i));
         	
         	if(oneQuesin.QuestionType.equals("1"))
     		{

@@ -84,8 +84,7 @@ public class chapterselect extends Activity {
         String strSql =
                 "select * from ExamPaperType where ExampaperTypeID = "
                         + DatabaseUtils.sqlEscapeString(strPostion);
-        Hashtable<Integer, ArrayList<String>> Tbl = null;
-        Tbl = TiantainDB.getTiantainDB().getDataHash(strSql);
+        Hashtable<Integer, ArrayList<String>> Tbl = TiantainDB.getTiantainDB().getDataHash(strSql);
 
         // An empty result leaves the list with no rows rather than failing.
         if (Tbl.size() > 0)
